@@ -142,10 +142,15 @@ public class FlightTest
 		ShadowSoundPool sound = shadowOf((android.media.SoundPool)ReflectionHelpers.getField(
 				ReflectionHelpers.getField(rudder, "media"), "soundPool"));
 		assertTrue(sound.wasResourcePlayed(R.drawable.anjian2));
+		for (int i = 0; i < 50; i++)
+		{
+			touch(MotionEvent.ACTION_DOWN, 400, 370);
+		}
+		assertEquals(5 - 48, rudder.Leavl);
 		pressBack();
 		gx_Rudder again = (gx_Rudder)Robolectric.buildActivity(gxSelectUFOActivity.class).setup().get()
 				.findViewById(R.id.rudder);
-		assertEquals(-1, again.Leavl);
+		assertEquals(5 - 48, again.Leavl);
 	}
 
 	@Test
