@@ -109,6 +109,9 @@ public class client {
      */
     public void Start()
     {
+        // Created before the reader thread starts, which posts to it when it fails.
+        looper = Looper.myLooper();
+        messageHandler = new MessageHandler(looper);
         if (this.isStop)
         {
             this.isStop = false;
@@ -182,9 +185,6 @@ public class client {
         {
             this.isStop = true;
         }
-        // The handler is created after the thread has started, on the caller's looper.
-        looper = Looper.myLooper();
-        messageHandler = new MessageHandler(looper);
     }
 
     /**

@@ -96,9 +96,26 @@ public class W10Test
 	@Test
 	public void unreachableCameraLeavesTheScreenUp() throws Exception
 	{
-		Drone.delete(Drone.DIR);
-		Drone.connect(activity, "192.168.10.123", "FLY_W10");
-		Drone.run(200);
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+		{
+			public void uncaughtException(Thread thread, Throwable e)
+			{
+				crash[0] = e;
+			}
+		});
+		try
+		{
+			Drone.delete(Drone.DIR);
+			Drone.connect(activity, "192.168.10.123", "FLY_W10");
+			Drone.run(200);
+		}
+		finally
+		{
+			Thread.setDefaultUncaughtExceptionHandler(previous);
+		}
+		assertNull(crash[0]);
 		assertFalse(activity.isFinishing());
 	}
 }
