@@ -186,6 +186,16 @@ public class FlightTest
 	}
 
 	@Test
+	public void droneWithoutCameraGetsNoPackets() throws Exception
+	{
+		Drone.connect(activity, "192.168.1.1", "H18_MJX");
+		Drone.run(200);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.wifi_logo).getVisibility());
+		assertEquals(0, packets());
+	}
+
+	@Test
 	public void controlButtonHidesTheSticksAndPausesThePackets() throws Exception
 	{
 		Drone.connect(activity, "172.16.10.1", "FLY_1234");
