@@ -290,7 +290,7 @@ public class bellaRex_Manager {
         preferenceServer = new gx_PreferenServer(mContext);
         // 初始化变量值
         switchLanguage = preferenceServer.getLanguageSwitch();
-
+        new WiFiStateTimeListener().start();
     }
 
     // 开启WIFI;

@@ -27,8 +27,7 @@ public class clientW60 {
 		}
 	}
 	/**
-	 * Probing tests .jpg names while the returned name ends in .bmp. With IMG_1.jpg present the
-	 * result is IMG_2.bmp.
+	 * Returns the smallest free IMG_N.bmp, for example IMG_2.bmp when only IMG_1.bmp exists.
 	 */
 	public String  imageFilePath(String bootname) {
 		String dir = bootname + "/WiFiUFO/UFO_Photo/";
@@ -36,7 +35,7 @@ public class clientW60 {
 		if (! f.exists())// 若此目录不存在，则创建之
 			f.mkdirs(); 
 		long i = 1; 
-		while( (new File(bootname + "/WiFiUFO/UFO_Photo/", "IMG_"+i +".jpg")).exists())
+		while( (new File(bootname + "/WiFiUFO/UFO_Photo/", "IMG_"+i +".bmp")).exists())
 		   {
 		     i++; 
 		   }

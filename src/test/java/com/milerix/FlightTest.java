@@ -165,6 +165,8 @@ public class FlightTest
 		File storage = Environment.getExternalStorageDirectory();
 		byte[] camera = Drone.read(new File(Drone.DIR, "camera.jpg"));
 		assertArrayEquals(camera, Drone.read(new File(storage, "WiFiUFO/UFO_Photo/IMG_1.bmp")));
+		activity.findViewById(R.id.photo_button).performClick();
+		assertArrayEquals(camera, Drone.read(new File(storage, "WiFiUFO/UFO_Photo/IMG_2.bmp")));
 
 		activity.findViewById(R.id.record_button).performClick();
 		activity.findViewById(R.id.record_button).performClick();
