@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -49,22 +50,22 @@ public class HelpTest
 		return activity.findViewById(id).getVisibility();
 	}
 
-	/** Filled dots are white in the middle. */
+	/** The dot drawn filled, of the three. */
 	private int filledDot()
 	{
-		View indicator = activity.findViewById(R.id.viewflowindic);
-		Bitmap bitmap = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
-		indicator.draw(new Canvas(bitmap));
-		float radius = indicator.getHeight() / 4f;
+		Canvas canvas = new Canvas(Bitmap.createBitmap(120, 20, Bitmap.Config.ARGB_8888));
+		activity.findViewById(R.id.viewflowindic).draw(canvas);
+		assertEquals(3, shadowOf(canvas).getCirclePaintHistoryCount());
+		int filled = -1;
 		for (int i = 0; i < 3; i++)
 		{
-			int x = (int)(indicator.getWidth() / 2f + (i - 1) * radius * 3);
-			if (bitmap.getPixel(x, indicator.getHeight() / 2) != 0)
+			if (shadowOf(canvas).getDrawnCircle(i).paint.getStyle() == Paint.Style.FILL)
 			{
-				return i;
+				assertEquals(-1, filled);
+				filled = i;
 			}
 		}
-		return -1;
+		return filled;
 	}
 
 	@Test

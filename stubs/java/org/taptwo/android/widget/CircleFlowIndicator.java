@@ -14,13 +14,16 @@ import android.view.View;
 public class CircleFlowIndicator extends View
 {
 	private ViewFlow viewFlow;
-	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint filled = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint outline = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public CircleFlowIndicator(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		paint.setColor(Color.WHITE);
-		paint.setStrokeWidth(2);
+		filled.setColor(Color.WHITE);
+		outline.setColor(Color.WHITE);
+		outline.setStyle(Paint.Style.STROKE);
+		outline.setStrokeWidth(2);
 	}
 
 	void setViewFlow(ViewFlow viewFlow)
@@ -37,8 +40,8 @@ public class CircleFlowIndicator extends View
 		float left = getWidth() / 2f - (count - 1) * radius * 1.5f;
 		for (int i = 0; i < count; i++)
 		{
-			paint.setStyle(i == viewFlow.getSelectedItemPosition() ? Paint.Style.FILL : Paint.Style.STROKE);
-			canvas.drawCircle(left + i * radius * 3, getHeight() / 2f, radius, paint);
+			canvas.drawCircle(left + i * radius * 3, getHeight() / 2f, radius,
+					i == viewFlow.getSelectedItemPosition() ? filled : outline);
 		}
 	}
 }
