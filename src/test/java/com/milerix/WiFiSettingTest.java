@@ -66,12 +66,13 @@ public class WiFiSettingTest
 		assertEquals("BOTH", Drone.text("ssid"));
 		assertToast(R.string.password_too_less_char);
 
+		int session = gxSelectUFOActivity.userID;
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(0, gxSelectUFOActivity.userID);
 		assertEquals(Gx_HomeActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		// Logged out: the device refuses the old session.
-		assertEquals(false, gxSelectUFOActivity.setWifiSSID(1, "LATE"));
+		assertEquals(false, gxSelectUFOActivity.setWifiSSID(session, "LATE"));
 	}
 
 	@Test
