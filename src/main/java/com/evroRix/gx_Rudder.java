@@ -1419,6 +1419,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 			}
 			if(Gr_Flag%2==1){
 				bmrock_y[1] = bmrock_dy[1];
+				if(hand_flag == 0){
+					ailevalue = (ailevalue + 0x80 + Leavl) & 0xff;
+				}else
 				if(ConfigureParameter.APP == "EXPLORATION_UFO"){
 					rudovalue = (int)((rudovalue * Data_Percentage) + 0x80+ LLeavl);	
 				}else{

@@ -44,7 +44,9 @@ public class FlightTest
 {
 	/** The CC33 packet of the W60 handler: head, aile, elev, thro, rudo, flag, xor, end. */
 	private static final int PACKET = 8;
+	private static final int AILERON = 1;
 	private static final int THROTTLE = 3;
+	private static final int RUDDER = 4;
 
 	private ActivityController<gxSelectUFOActivity> controller;
 	private gxSelectUFOActivity activity;
@@ -60,12 +62,14 @@ public class FlightTest
 	}
 
 	@After
-	public void close()
+	public void close() throws Exception
 	{
 		if (!activity.isFinishing())
 		{
 			pressBack();
 		}
+		// The send loop ends after its current sleep, with one last packet.
+		Drone.run(100);
 	}
 
 	private void pressBack()
@@ -220,18 +224,29 @@ public class FlightTest
 	}
 
 	@Test
-	public void gravityModeTiltsTheRightStick()
+	public void gravityModeTiltsTheRightStick() throws Exception
 	{
 		SensorManager sensors = (SensorManager)activity.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		controller.pause().resume();
+		Drone.connect(activity, "172.16.10.1", "FLY_1234");
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 6, 8}).build());
 		assertEquals(0x80, rudder.ailevalue);
 
+		// Throttle on the left (the default): a flat phone centres the aileron, the rudder stays.
 		activity.findViewById(R.id.gravity_button).performClick();
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 6, 8}).build());
-		assertTrue(rudder.ailevalue != 0x80);
+		for (int i = 0; i < 2; i++)
+		{
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.8f}).build());
+		}
+		Drone.run(200);
+		assertEquals((byte)0x80, lastPacket()[AILERON]);
+		assertEquals((byte)0x80, lastPacket()[RUDDER]);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-4, 3, 8}).build());
+		Drone.run(200);
+		assertTrue((lastPacket()[AILERON] & 0xff) > 0x80);
+		assertEquals((byte)0x80, lastPacket()[RUDDER]);
 	}
 
 	@Test
