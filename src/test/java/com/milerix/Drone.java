@@ -13,6 +13,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telnotra.WiFiDeviceRecognition;
 
@@ -122,6 +127,41 @@ class Drone
 		{
 			receiver.onReceive(activity, intent);
 		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * The text laid over the centre of the control by a view beside it, as the screen shows it.
+	 */
+	static CharSequence wordOn(View control)
+	{
+		ViewGroup parent = (ViewGroup)control.getParent();
+		int x = (control.getLeft() + control.getRight()) / 2;
+		int y = (control.getTop() + control.getBottom()) / 2;
+		for (int i = parent.indexOfChild(control) + 1; i < parent.getChildCount(); i++)
+		{
+			View view = parent.getChildAt(i);
+			if (view instanceof TextView && view.getLeft() < x && x < view.getRight() && view.getTop() < y && y < view.getBottom())
+			{
+				return ((TextView)view).getText();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A finger's tap on the centre of the control, through the window and whatever lies over it.
+	 */
+	static void tap(Activity activity, View control)
+	{
+		int[] at = new int[2];
+		control.getLocationInWindow(at);
+		float x = at[0] + control.getWidth() / 2f;
+		float y = at[1] + control.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		View window = activity.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -93,7 +93,9 @@ public class HelpTest
 		assertEquals(R.drawable.help_info0, page());
 		assertEquals(View.GONE, visibility(R.id.previous_produce));
 
-		activity.findViewById(R.id.info_back).performClick();
+		View back = activity.findViewById(R.id.info_back);
+		assertEquals(activity.getString(R.string.back_string), Drone.wordOn(back));
+		Drone.tap(activity, back);
 		assertEquals(Gx_HomeActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

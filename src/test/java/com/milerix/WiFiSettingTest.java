@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.gx_sj_rc.R;
@@ -84,5 +85,11 @@ public class WiFiSettingTest
 		assertToast(R.string.save_wifi_name_failed);
 		save(R.id.save_wifi_password, R.id.edit_wifi_password, "abcdefghi");
 		assertToast(R.string.save_wifi_password_failed);
+
+		View back = activity.findViewById(R.id.back_button);
+		assertEquals(activity.getString(R.string.back_string), Drone.wordOn(back));
+		Drone.tap(activity, back);
+		assertEquals(Gx_HomeActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
