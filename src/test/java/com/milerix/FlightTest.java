@@ -241,12 +241,14 @@ public class FlightTest
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.8f}).build());
 		}
 		Drone.run(200);
-		assertEquals((byte)0x80, lastPacket()[AILERON]);
-		assertEquals((byte)0x80, lastPacket()[RUDDER]);
+		byte[] packet = lastPacket();
+		assertEquals((byte)0x80, packet[AILERON]);
+		assertEquals((byte)0x80, packet[RUDDER]);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-4, 3, 8}).build());
 		Drone.run(200);
-		assertTrue((lastPacket()[AILERON] & 0xff) > 0x80);
-		assertEquals((byte)0x80, lastPacket()[RUDDER]);
+		packet = lastPacket();
+		assertTrue((packet[AILERON] & 0xff) > 0x80);
+		assertEquals((byte)0x80, packet[RUDDER]);
 	}
 
 	@Test
