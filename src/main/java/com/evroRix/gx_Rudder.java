@@ -149,13 +149,11 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 	 */
 	public gx_Rudder(Context context)
 	{
-		super(context);
-		this.context = (gxSelectUFOActivity)context;
-		this.context.initButtonsCoordinatesArray();
+		this(context, null);
 	}
 	
 	/**
-	 * PageIndex index 0 sets lw_select_index, which affects the bottom and right drawing threads.
+	 * PageIndex index 0 sets lw_select_index.
 	 * The saved trims and hand_flag are read here, before Set_Rudder uses them.
 	 */
 	public gx_Rudder(Context context,AttributeSet attrs)
@@ -582,12 +580,10 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 			RLeft.start();
 		}
 //	  分别建立线程
-		if(Bottom == null || !Bottom.isAlive()
+		if(Bottom == null || !Bottom.isAlive())
 				 //底部的
-				&& lw_select_index == 1)
 		{
-			// && binds tighter than ||, so a null Bottom is created whatever lw_select_index is;
-			// lw_select_index == 1 only gates replacing a thread that has died.
+			// A thread that ended with the last surface is replaced, as RLeft is.
 			Bottom = new Thread()
 			{
 				Canvas canvas = null;	
@@ -657,11 +653,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		}
 
 //       右线程
-		if(BRight== null || !BRight.isAlive()
-				&& lw_select_index == 1)
+		if(BRight== null || !BRight.isAlive())
 		{
-			// Same precedence as Bottom: a null BRight is always started, and a dead one is
-			// replaced only when lw_select_index == 1.
+			// Same as Bottom: a dead BRight is replaced.
 			BRight = new Thread()
 			{
 				Canvas canvas = null;				
@@ -1006,6 +1000,15 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 					}
 				}	
 				break;		
+		}
+		// The fingers after a lifted one move down one pointer index; their sticks follow them.
+		if((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP){
+			if(left_id > mask){
+				left_id--;
+			}
+			if(right_id > mask){
+				right_id--;
+			}
 		}
 		}
 		return true;

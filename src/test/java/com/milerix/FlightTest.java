@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.evroRix.gx_Rudder;
@@ -77,10 +78,24 @@ public class FlightTest
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	private void touch(int action, int x, int y)
+	/**
+	 * A touch event with one finger for each x, y pair, in pointer index order.
+	 */
+	private void touch(int action, int... xy)
 	{
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++)
+		{
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
 		long now = SystemClock.uptimeMillis();
-		rudder.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		rudder.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	private byte[] lastPacket() throws Exception
@@ -136,6 +151,39 @@ public class FlightTest
 		int sent = packets();
 		Drone.run(200);
 		assertEquals(sent, packets());
+	}
+
+	@Test
+	public void rightStickFollowsItsFingerAfterTheThrottleFingerLifts() throws Exception
+	{
+		// Throttle finger first (pointer 0), then the right stick's (pointer 1), dragged right
+		// beyond its box (x 500 to 700).
+		touch(MotionEvent.ACTION_DOWN, 180, 318);
+		touch(MotionEvent.ACTION_POINTER_2_DOWN, 180, 318, 650, 220);
+		touch(MotionEvent.ACTION_MOVE, 180, 318, 760, 220);
+		assertTrue(rudder.ailevalue > 0x80);
+		// The throttle finger lifts: the right stick's finger is now pointer 0, and goes left.
+		touch(MotionEvent.ACTION_POINTER_UP, 180, 318, 760, 220);
+		touch(MotionEvent.ACTION_MOVE, 450, 220);
+		assertTrue(rudder.ailevalue < 0x80);
+		touch(MotionEvent.ACTION_UP, 450, 220);
+	}
+
+	@Test
+	public void trimsAreDrawnAgainWhenTheScreenComesBack() throws Exception
+	{
+		// Android destroys the surface when the app goes to the background, and makes a new one
+		// when it returns.
+		SurfaceHolder holder = rudder.getHolder();
+		rudder.surfaceCreated(holder);
+		rudder.surfaceDestroyed(holder);
+		Drone.run(100);
+		rudder.surfaceCreated(holder);
+		for (String drawing : new String[] {"RLeft", "Bottom", "BRight"})
+		{
+			assertTrue(drawing, ((Thread)ReflectionHelpers.getField(rudder, drawing)).isAlive());
+		}
+		rudder.surfaceDestroyed(holder);
 	}
 
 	@Test
