@@ -122,17 +122,25 @@ public class RemoteVideoListActivity extends Activity
                     {
                         // On connect, the device is identified from the gateway and SSID, and the
                         // API is set up for that type before the list is reloaded. initData reads
-                        // the device type, so this order matters.
+                        // the device type, so this order matters. The device is asked off the UI
+                        // thread, as in onCreate.
                         WiFiDeviceRecognition.getWiFiHandler(context, getCurrentGateway(), getCurrentWifiSsid());
 
-                        /** DVR II 初始化 */
-                        gxSelectUFOActivity.apiInit(WiFiDeviceRecognition.getCurrentDevType());
-                        gxSelectUFOActivity.devType = WiFiDeviceRecognition.getCurrentDevType();
+                        new Thread()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                /** DVR II 初始化 */
+                                gxSelectUFOActivity.apiInit(WiFiDeviceRecognition.getCurrentDevType());
+                                gxSelectUFOActivity.devType = WiFiDeviceRecognition.getCurrentDevType();
 
-                        initData();
-                        // The handler builds the adapter from listData, so it is sent only after
-                        // initData has filled it.
-                        updateListDataHandler.sendMessage(Message.obtain());
+                                initData();
+                                // The handler builds the adapter from listData, so it is sent only after
+                                // initData has filled it.
+                                updateListDataHandler.sendMessage(Message.obtain());
+                            }
+                        }.start();
                     }
                 }
 
@@ -294,7 +302,7 @@ public class RemoteVideoListActivity extends Activity
                 updateListDataHandler.sendMessage(Message.obtain());
             }
 
-        };
+        }.start();
 
         // 监听wifi状态改变
         IntentFilter intentFilter = new IntentFilter();
@@ -460,6 +468,7 @@ public class RemoteVideoListActivity extends Activity
             }
             else
             {
+                unregisterReceiver(wifiBroadcastReceiver);
                 StartIntent(RemoteVideoListActivity.this, gx_Select_ListActivity.class);
             }
         }
@@ -531,6 +540,7 @@ public class RemoteVideoListActivity extends Activity
             }
             else
             {
+                unregisterReceiver(wifiBroadcastReceiver);
                 StartIntent(RemoteVideoListActivity.this, gx_Select_ListActivity.class);
             }
         }
@@ -625,11 +635,6 @@ public class RemoteVideoListActivity extends Activity
                                 {
                                     temp1.file.delete();
                                     groupChildrenIterator.remove();
-                                    if (group.size() == 0 && child.size() == 0)
-                                    {
-                                        Toast.makeText(getApplicationContext(), "No File!", Toast.LENGTH_SHORT).show();
-                                        notice.setVisibility(TextView.VISIBLE);
-                                    }
                                 }
 
                             }
@@ -642,6 +647,12 @@ public class RemoteVideoListActivity extends Activity
                                 groupIterator.remove();
                             }
 
+                        }
+                        // Checked once the emptied groups are gone.
+                        if (group.size() == 0 && child.size() == 0)
+                        {
+                            Toast.makeText(getApplicationContext(), "No File!", Toast.LENGTH_SHORT).show();
+                            notice.setVisibility(TextView.VISIBLE);
                         }
                         // After deleting, the count is reset, the list is redrawn, the media
                         // folder is rescanned and the label is updated.

@@ -36,7 +36,10 @@ public class RecordingsTest
 		Drone.reset("flight1.avi", "flight2.avi");
 		RemoteVideoListActivity list = Robolectric.buildActivity(RemoteVideoListActivity.class).setup().get();
 		ListView listView = (ListView)list.findViewById(R.id.video_list);
+		// The list is asked of the device off the UI thread.
+		Drone.run(100);
 		Drone.connect(list, "172.16.10.1", "FLY_1234");
+		Drone.run(100);
 		assertEquals(View.GONE, list.findViewById(R.id.progress_bar).getVisibility());
 		MyBaseAdapter adapter = (MyBaseAdapter)listView.getAdapter();
 		assertEquals(2, adapter.getCount());
@@ -53,8 +56,10 @@ public class RecordingsTest
 		Intent again = back(player);
 		assertEquals(0, gxSelectUFOActivity.isPlayBack);
 		assertEquals(RemoteVideoListActivity.class.getName(), again.getComponent().getClassName());
+		// The drone is known by now: the list loads with no broadcast.
 		list = Robolectric.buildActivity(RemoteVideoListActivity.class, again).setup().get();
-		Drone.connect(list, "172.16.10.1", "FLY_1234");
+		Drone.run(100);
+		assertEquals(2, ((ListView)list.findViewById(R.id.video_list)).getAdapter().getCount());
 		assertEquals(gx_Select_ListActivity.class.getName(), back(list).getComponent().getClassName());
 		assertEquals(0, gxSelectUFOActivity.userID);
 	}
@@ -64,7 +69,9 @@ public class RecordingsTest
 	{
 		Drone.reset();
 		RemoteVideoListActivity list = Robolectric.buildActivity(RemoteVideoListActivity.class).setup().get();
+		Drone.run(100);
 		Drone.connect(list, "172.16.10.1", "FLY_1234");
+		Drone.run(100);
 		assertEquals(0, ((ListView)list.findViewById(R.id.video_list)).getAdapter().getCount());
 
 		gxSelectUFOActivity.isPlayBack = 1;
