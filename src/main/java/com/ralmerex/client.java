@@ -42,7 +42,7 @@ public class client {
     /**
      * 停止标志
      */
-    private Boolean isStop = true;
+    private volatile Boolean isStop = true;
     /**
      * 连接字符串
      */
@@ -126,7 +126,7 @@ public class client {
                         client.HttpStart();
 
                         // Checked after HttpStart, so a stop that comes during connection skips
-                        // the read loop entirely.
+                        // the read loop and goes on to HttpStop below.
                         if (!client.this.isStop)
                         {
                             do
@@ -145,12 +145,14 @@ public class client {
                                 else
                                 {
                                     // Inside do-while, continue jumps to the isStop test, so an
-                                    // empty frame just starts the next read.
+                                    // empty frame just starts the next read. Once stopped there is
+                                    // no frame for a pending photo or recording, and the thread ends.
                                     if (!client.this.isStop)
                                         continue;
                                     client.HttpStop();
                                     if (client.this.server != null)
                                         client.this.server.close();
+                                    return;
                                 }
                                 // Cleared before use, so one photo request consumes exactly one
                                 // frame.
@@ -164,8 +166,11 @@ public class client {
                                     client.Run(bbuf, bbuf.length);
                                 }
                             } while (!client.this.isStop);
-                            server.close();
+                            if (client.this.server != null)
+                                client.this.server.close();
                         }
+                        // A stop while frames still arrive, or during connection, ends here.
+                        client.HttpStop();
                     }
                     catch (Exception localException)
                     {
@@ -189,7 +194,7 @@ public class client {
 
     /**
      * Picks the next free Media_N.avi, creates it empty and hands the path to the native side. The
-     * reader thread then feeds frames to Run. video_flag is set even when an exception occurs.
+     * reader thread then feeds frames to Run. video_flag stays off when an exception occurs.
      */
     public  void Lw_Recording_Start() {
             try {
@@ -219,7 +224,7 @@ public class client {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                video_flag = true;
+                video_flag = false;
             }
     }
 
@@ -301,6 +306,7 @@ public class client {
             path2 = file1.getAbsolutePath();
             SetImaFileName(path2);
             outStream = new FileOutputStream(file1);
+            outStream.close();
             Snapshot();
             MediaScannerConnection.scanFile(gxSelectUFOActivity.context,
                     new String[] { path2 }, null,

@@ -159,10 +159,12 @@ public class clientAnyka {
 	}
 	private String videoPath = null;
 	/**
-	 * startRecord must have run first; the worker thread reads videoPath to derive the MP4 name.
+	 * startRecord must have run first; the worker thread keeps this recording's videoPath to derive
+	 * the MP4 name, whatever a new recording sets meanwhile.
 	 */
 	public void stopRecord(){
 		gxSelectUFOActivity.stopRecordANYKA();//停止服务器录像
+		final String videoPath = this.videoPath;
         
 		new Thread(){// 耗时操作放到线程中
 			public void run(){

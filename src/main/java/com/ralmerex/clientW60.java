@@ -146,10 +146,12 @@ public class clientW60 {
 	}
 	private String videoPath = null;
 	/**
-	 * Stops recording on the caller's thread, then converts the file on a worker thread.
+	 * Stops recording on the caller's thread, then converts the file on a worker thread, which
+	 * keeps this recording's videoPath whatever a new recording sets meanwhile.
 	 */
 	public void stopRecord(){
 		Log.e("","a = " + gxSelectUFOActivity.stopLocalRecord());
+		final String videoPath = this.videoPath;
 
         new Thread(){// 耗时操作放到线程中
             public void run(){
