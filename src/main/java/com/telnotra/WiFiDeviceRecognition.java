@@ -154,8 +154,7 @@ public class WiFiDeviceRecognition {
 	 * @return 可用时返回true
 	 */
 	public static boolean isDevAvailable(int type){
-		// GX_ANYKA and unknown codes return false whatever devAvailable holds, so out-of-range
-		// types never index the array.
+		// Unknown codes return false, so out-of-range types never index the array.
 		boolean result = false;
 		switch (type) {
 		case ConfigureUtil.GX_W60:
@@ -163,6 +162,7 @@ public class WiFiDeviceRecognition {
 		case ConfigureUtil.CX_W10:
 		case ConfigureUtil.CX_W60:
 		case ConfigureUtil.MJX:
+		case ConfigureUtil.GX_ANYKA:
 			result = devAvailable[type];
 			break;
 			
