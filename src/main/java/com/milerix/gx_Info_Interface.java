@@ -57,12 +57,8 @@ public class gx_Info_Interface extends Activity
 	private ImageView nextImage = null;
 	private ImageView previousImage = null;
 	
-	/**
-	 * The underscore in this name is a full-width character, so any reference to it must be typed
-	 * the same way.
-	 */
-	private final int DRAWABLE＿COUNT = 3;
-	private int[] drawableIds = new int[DRAWABLE＿COUNT];
+	private final int DRAWABLE_COUNT = 3;
+	private int[] drawableIds = new int[DRAWABLE_COUNT];
 
 	@Override	
 	public void onCreate(Bundle savedInstanceState)
