@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.telnotra.ConfigureParameter;
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.milerix.gxSelectUFOActivity;
 import com.milerix.gx_PreferenServer;
@@ -143,7 +144,7 @@ public class bellaRex_Manager {
                             } else {
                                 // The video orientation is flipped only for this app and only when
                                 // the SSID contains "wifiufo", ignoring case.
-                                if ((ConfigureParameter.APP == "EXPLORATION_UFO")
+                                if ((ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO)
                                         && bellaRex_Manager.currentWiFiAP.toLowerCase().contains("wifiufo")) {
                                     // 查看视频方向，如果为0，切换视频方向
                                     int orientation = gxSelectUFOActivity.getVideoOrientation(gxSelectUFOActivity.userID);
@@ -153,7 +154,7 @@ public class bellaRex_Manager {
                                 }
                             }
                             // 提醒连接成功；以UI图片变化形式提醒
-                            if (ConfigureParameter.APP == "SJ_RC") {
+                            if (ConfigureParameter.APP == ConfigureUtil.SJ_RC) {
                                 Message message = Message.obtain();
                                 message.arg1 = 1;
                                 wifiButtonHandler.sendMessage(message);
@@ -192,7 +193,7 @@ public class bellaRex_Manager {
                         if (Build.MODEL.equals("SM-G9250")) {
                             mContext.displayScreenInBackground();
                         }
-                        if (ConfigureParameter.APP == "SJ_RC") {
+                        if (ConfigureParameter.APP == ConfigureUtil.SJ_RC) {
                             Message message = Message.obtain();
                             message.arg1 = 0;
                             wifiButtonHandler.sendMessage(message);
@@ -315,8 +316,8 @@ public class bellaRex_Manager {
             Log.e("", "Lw_Take_Photo");
         }
         // E_DRONE、GD_WIFIUFO 拍照时开启相机灯
-        if ((ConfigureParameter.APP == "E_DRONE") ||
-                (ConfigureParameter.APP == "GD_WIFIUFO")) {
+        if ((ConfigureParameter.APP == ConfigureUtil.E_DRONE) ||
+                (ConfigureParameter.APP == ConfigureUtil.GD_WIFIUFO)) {
             gxSelectUFOActivity.startCameraLed(gxSelectUFOActivity.userID);
         }
     }
@@ -327,8 +328,8 @@ public class bellaRex_Manager {
     public void Lw_Recording() {
         mWiFiHandler.startRecord(null);
         // E_DRONE、GD_WIFIUFO 录像时开启录像灯
-        if ((ConfigureParameter.APP == "E_DRONE") ||
-                (ConfigureParameter.APP == "GD_WIFIUFO")) {
+        if ((ConfigureParameter.APP == ConfigureUtil.E_DRONE) ||
+                (ConfigureParameter.APP == ConfigureUtil.GD_WIFIUFO)) {
             gxSelectUFOActivity.startVideoLed(gxSelectUFOActivity.userID);
         }
     }
@@ -339,8 +340,8 @@ public class bellaRex_Manager {
     public void Lw_Recording_Stop() {
         mWiFiHandler.stopRecord(null);
         // E_DRONE、GD_WIFIUFO 停止录像时关闭录像灯
-        if ((ConfigureParameter.APP == "E_DRONE") ||
-                (ConfigureParameter.APP == "GD_WIFIUFO")) {
+        if ((ConfigureParameter.APP == ConfigureUtil.E_DRONE) ||
+                (ConfigureParameter.APP == ConfigureUtil.GD_WIFIUFO)) {
             gxSelectUFOActivity.stopVideoLed(gxSelectUFOActivity.userID);
         }
     }
@@ -588,7 +589,7 @@ public class bellaRex_Manager {
         messageHandler.sendMessage(message);
 
         // 按产品类型组装控制数据包
-        if ((ConfigureParameter.APP == "GX_WIFIUFO") &&
+        if ((ConfigureParameter.APP == ConfigureUtil.GM_WIFIUFO) &&
                 ((mWiFiHandler.controlDataFormat == 2)
                         || (mWiFiHandler.controlDataFormat == 0))) {
             // An aileron or elevator value of 1 or 255 is treated as a flip command. While flip is
@@ -608,7 +609,7 @@ public class bellaRex_Manager {
                 // the flag as enabled.
                 setTurnaround360EnableHandler.sendMessage(Message.obtain());
             }
-        } else if ((ConfigureParameter.APP == "E_DRONE" || ConfigureParameter.APP == "GD_WIFIUFO") &&
+        } else if ((ConfigureParameter.APP == ConfigureUtil.E_DRONE || ConfigureParameter.APP == ConfigureUtil.GD_WIFIUFO) &&
                 ((mWiFiHandler.controlDataFormat == 2)
                         || (mWiFiHandler.controlDataFormat == 0))) {
             if ((ailevalue == 1 || ailevalue == 255 || elevvalue == 1 || elevvalue == 255)
@@ -630,17 +631,17 @@ public class bellaRex_Manager {
             // The shutter flag is cleared right after it is packed, so a photo request goes out in
             // exactly one packet.
             mContext.setTakePhotoFlagDisable();
-        } else if (ConfigureParameter.APP == "KY_UFO") {
+        } else if (ConfigureParameter.APP == ConfigureUtil.KY_UFO) {
             boolean headlessSwitch = mContext.getADFlag();
             boolean autoFlightSwitch = mContext.getAKeyToReturnFlag();
             SBuf = ControlDataFormatUtil.formatCC33XINXUN(ailevalue, elevvalue, throvalue, rudovalue,
                     headlessSwitch, autoFlightSwitch);
-        } else if (ConfigureParameter.APP == "FLT_UFO" ||
-                ConfigureParameter.APP == "POLAROID_DRONE" ||
-                ConfigureParameter.APP == "TOYLIBRC" ||
-                ConfigureParameter.APP == "QUAD_COPTER") {
+        } else if (ConfigureParameter.APP == ConfigureUtil.FLT_UFO ||
+                ConfigureParameter.APP == ConfigureUtil.POLAROID_DRONE ||
+                ConfigureParameter.APP == ConfigureUtil.TOYLIBRC ||
+                ConfigureParameter.APP == ConfigureUtil.QUAD_COPTER) {
             SBuf = ControlDataFormatUtil.format6699FLT(ailevalue, elevvalue, throvalue, rudovalue, flagvalue);
-        } else if (ConfigureParameter.APP == "GX_SD_UFO") {
+        } else if (ConfigureParameter.APP == ConfigureUtil.GX_SD_UFO) {
             boolean isTakePhoto, isRecording, isKeepHighFlag, isALaunch;
             isTakePhoto = mContext.getTakePhotoFlag();
             isRecording = mContext.getRecordingFlag();
@@ -654,7 +655,7 @@ public class bellaRex_Manager {
             mContext.setTakePhotoFlagDisable();
             mContext.setKeepHighFlag(false);
             mContext.setaKeyLaunchFlag(false);
-        } else if (ConfigureParameter.APP == "EXPLORATION_UFO" &&
+        } else if (ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO &&
                 ((mWiFiHandler.controlDataFormat == 2)
                         || (mWiFiHandler.controlDataFormat == 0))) {
 
@@ -677,7 +678,7 @@ public class bellaRex_Manager {
                     mContext.getADFlag(), mContext.getTurnaround360Enable(),
                     akeyStop, aKeyStartOrStop, mContext.isEmergencyStop());
 
-        } else if (ConfigureParameter.APP == "ABE_UFO" &&
+        } else if (ConfigureParameter.APP == ConfigureUtil.ABE_UFO &&
                 ((mWiFiHandler.controlDataFormat == 2)
                         || (mWiFiHandler.controlDataFormat == 0))) {
             if ((ailevalue == 1 || ailevalue == 255 || elevvalue == 1 || elevvalue == 255)
@@ -697,7 +698,7 @@ public class bellaRex_Manager {
             if (ailevalue == 1 || ailevalue == 255 || elevvalue == 1 || elevvalue == 255) {
                 setTurnaround360EnableHandler.sendMessage(Message.obtain());
             }
-        } else if (ConfigureParameter.APP == "ABE_720P_UFO" &&
+        } else if (ConfigureParameter.APP == ConfigureUtil.ABE_720P_UFO &&
                 ((mWiFiHandler.controlDataFormat == 2)
                         || (mWiFiHandler.controlDataFormat == 0))) {
             if ((ailevalue == 1 || ailevalue == 255 || elevvalue == 1 || elevvalue == 255)

@@ -22,6 +22,7 @@ import android.view.SurfaceHolder;
 import android.widget.RelativeLayout;
 
 import com.telnotra.ConfigureParameter;
+import com.telnotra.ConfigureUtil;
 import com.milerix.gxSelectUFOActivity;
 import com.milerix.gx_PreferenServer;
 import com.gx_sj_rc.R;
@@ -245,7 +246,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 			{
 				bmrock_dx[2] = (Width * 565)/800;
 				bmrock_dy[2] = (Height * 455)/480;
-				if(ConfigureParameter.APP == "EXPLORATION_UFO"){
+				if(ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO){
 				bmrock_dx[2] = (Width * 563)/800;
 				bmrock_dy[2] = (Height * 453)/480;
 				}
@@ -259,7 +260,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 			// Right-edge y values are scaled against the full height including the strip and then
 			// shifted back. Example: Height 557 and viewOffset 163 give 720*250/480 - 163 = 212.
 			bmrock_dy[3] = ((Height + viewOffset) * 250)/480 - viewOffset;
-			if(ConfigureParameter.APP == "EXPLORATION_UFO"){
+			if(ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO){
 				bmrock_dx[3] = (Width * 765)/800;
 				bmrock_dy[3] = ((Height + viewOffset) * 247)/480 - viewOffset;
 			}
@@ -616,8 +617,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 															bmrock_dx[2] - bmrock_width[2]/2	+ 	offset,
 															bmrock_dy[2] - bmrock_height[2]/2, 
 															mPaint);
-	                            	if(ConfigureParameter.APP != "EXPLORATION_UFO" &&
-											   ConfigureParameter.APP != "ABE_720P_UFO"){
+	                            	if(ConfigureParameter.APP != ConfigureUtil.EXPLORATION_UFO &&
+											   ConfigureParameter.APP != ConfigureUtil.ABE_720P_UFO){
 	                            	//左下校准支架的绘制
 									canvas.drawBitmap(bmrock_BL,	
 															bmrock_dx[4] - bmrock_width[4]/2 + MoveW,
@@ -924,7 +925,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 					Deal_Right_ML();
 				}
 				// Reports through the activity handler that a stick is being held.
-				if(ConfigureParameter.APP == "EXPLORATION_UFO"){
+				if(ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO){
 					if(left_id != -1 || right_id != -1){
 						Message msg = Message.obtain();
 						msg.obj = new Boolean(true);
@@ -961,7 +962,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 						}
 					}
 				}
-				if(ConfigureParameter.APP == "EXPLORATION_UFO"){
+				if(ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO){
 					if(left_id != -1 || right_id != -1){
 						Message msg = Message.obtain();
 						msg.obj = new Boolean(true);
@@ -993,7 +994,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 						throvalue   =   0;
 						updateThrottleDobber();
 					}
-					if(ConfigureParameter.APP == "EXPLORATION_UFO"){
+					if(ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO){
 						Message msg = Message.obtain();
 						msg.obj = new Boolean(false);
 						context.displayControlRangeHandler.sendMessage(msg);
@@ -1095,8 +1096,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 
 //	左平移按钮控制事件 
 	private void Deal_Left_ML() {
-		if(ConfigureParameter.APP != "EXPLORATION_UFO"&&
-				ConfigureParameter.APP != "ABE_720P_UFO"){
+		if(ConfigureParameter.APP != ConfigureUtil.EXPLORATION_UFO&&
+				ConfigureParameter.APP != ConfigureUtil.ABE_720P_UFO){
 		// mw_index stays in 2..95.
 		mw_index	-- ;
 		if(mw_index <= 2 )
@@ -1119,8 +1120,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 
 // 	右平移按钮控制事件
 	private void Deal_Right_ML() {
-		if(ConfigureParameter.APP != "EXPLORATION_UFO"&&
-				ConfigureParameter.APP != "ABE_720P_UFO"){
+		if(ConfigureParameter.APP != ConfigureUtil.EXPLORATION_UFO&&
+				ConfigureParameter.APP != ConfigureUtil.ABE_720P_UFO){
 		mw_index	++;
 		if(mw_index >= Max_Dis )
 		{
@@ -1290,9 +1291,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 			if(Math.abs(bmrock_maxy[0] - bmrock_y[0]) <= 10)
 			{
 				throvalue = 0;
-				if(ConfigureParameter.APP == "KY_UFO"
-						|| ConfigureParameter.APP == "ABE_720P_UFO"
-						|| ConfigureParameter.APP == "ABE_UFO"){
+				if(ConfigureParameter.APP == ConfigureUtil.KY_UFO
+						|| ConfigureParameter.APP == ConfigureUtil.ABE_720P_UFO
+						|| ConfigureParameter.APP == ConfigureUtil.ABE_UFO){
 					context.setAKeyToReturnDisable();
 				}
 			}else
@@ -1321,7 +1322,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 			}
 			if(hand_flag == 0)
 			{
-				if(ConfigureParameter.APP == "EXPLORATION_UFO" ){
+				if(ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO ){
 					rudovalue = (int)(0x80 +(rudovalue * Data_Percentage) + LLeavl);
 				}else{
 					rudovalue = (rudovalue + 0x80 + LLeavl);
@@ -1425,7 +1426,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 				if(hand_flag == 0){
 					ailevalue = (ailevalue + 0x80 + Leavl) & 0xff;
 				}else
-				if(ConfigureParameter.APP == "EXPLORATION_UFO"){
+				if(ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO){
 					rudovalue = (int)((rudovalue * Data_Percentage) + 0x80+ LLeavl);	
 				}else{
 				// The & 0xff keeps the result in 0..255 by wrapping, not clamping.
@@ -1448,9 +1449,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 					elevvalue = -((bmrock_y[1] - bmrock_dy[1] + PZ)*80/Length_R1);
 					elevvalue =	(int)(elevvalue*Data_Percentage);
 					if(bmrock_dy[1] - bmrock_y[1] > Length_R1/2 
-							&& (ConfigureParameter.APP == "KY_UFO"
-							|| ConfigureParameter.APP == "ABE_720P_UFO"
-							|| ConfigureParameter.APP == "ABE_UFO")){
+							&& (ConfigureParameter.APP == ConfigureUtil.KY_UFO
+							|| ConfigureParameter.APP == ConfigureUtil.ABE_720P_UFO
+							|| ConfigureParameter.APP == ConfigureUtil.ABE_UFO)){
 						context.setAKeyToReturnDisable();
 					}
 				}
@@ -1479,7 +1480,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 				}
 				else
 				{
-				if(ConfigureParameter.APP == "EXPLORATION_UFO"){
+				if(ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO){
 					rudovalue = (int)((rudovalue * Data_Percentage) + 0x80+ LLeavl);	
 				}else{
 					rudovalue = (rudovalue + 0x80 + LLeavl) & 0xff;

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telnotra.ConfigureParameter;
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.gx_ExList.CHolder;
 import com.gx_ExList.MyBaseAdapter;
@@ -720,7 +721,7 @@ public class RemoteVideoListActivity extends Activity
 
                 // The SM_UFO build shows an image button and a count label; other builds show text
                 // buttons with the count in the delete label.
-                if (ConfigureParameter.APP == "SM_UFO")
+                if (ConfigureParameter.APP == ConfigureUtil.SM_UFO)
                 {
                     selectedAmountTextView.setVisibility(View.INVISIBLE);
                     deleteImageView.setImageResource(R.drawable.remove);
@@ -847,7 +848,7 @@ public class RemoteVideoListActivity extends Activity
 	
 	private void setAmountText()
 	{
-		if (ConfigureParameter.APP == "SM_UFO")
+		if (ConfigureParameter.APP == ConfigureUtil.SM_UFO)
 			selectedAmountTextView.setText(new StringBuilder().append(
 					checkedAmount).toString());
 		else

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnotra.ConfigureParameter;
+import com.telnotra.ConfigureUtil;
 import com.evroRix.ImageAdapter;
 import com.gx_sj_rc.R;
 
@@ -69,7 +70,7 @@ public class gx_Info_Interface extends Activity
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 	                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    //TW_UFO只有竖屏
-  		if(ConfigureParameter.APP == "TW_UFO")
+  		if(ConfigureParameter.APP == ConfigureUtil.TW_UFO)
   		{
   			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
   		}
@@ -77,7 +78,7 @@ public class gx_Info_Interface extends Activity
 		preferenServer = new gx_PreferenServer(this);
 		// QUAD_COPTER forces value 1, which falls through to the last branch of
 		// switchLanguageDrawable and uses the unsuffixed images.
-		if(ConfigureParameter.APP == "QUAD_COPTER")
+		if(ConfigureParameter.APP == ConfigureUtil.QUAD_COPTER)
 			languageSwtich = 1;
 		else
 			languageSwtich = preferenServer.getLanguageSwitch();
@@ -88,7 +89,7 @@ public class gx_Info_Interface extends Activity
 		setDrawableIds();
 		init();
 		viewFlow.setSelection(0);
-		if(ConfigureParameter.APP == "TW_UFO") //TW_UFO初始显示最后一页
+		if(ConfigureParameter.APP == ConfigureUtil.TW_UFO) //TW_UFO初始显示最后一页
 		{
 			// TW_UFO has four pages, so index 3 is the last one.
 			viewFlow.setSelection(3);
@@ -102,13 +103,13 @@ public class gx_Info_Interface extends Activity
 		drawableIds[2] = drawableResId2;
 		// Page count depends on APP: 2 for SM_UFO, EXPLORATION_UFO and LRP_UFO, and 3 otherwise.
 		// TW_UFO gets 4 fixed images whatever the language.
-		if(ConfigureParameter.APP == "SM_UFO" || ConfigureParameter.APP == "EXPLORATION_UFO" || ConfigureParameter.APP == "LRP_UFO")
+		if(ConfigureParameter.APP == ConfigureUtil.SM_UFO || ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO || ConfigureParameter.APP == ConfigureUtil.LRP_UFO)
 		{
 			drawableIds = new int[2];
 			drawableIds[0] = drawableResId0;
 			drawableIds[1] = drawableResId1;
 		}
-		if(ConfigureParameter.APP == "TW_UFO")
+		if(ConfigureParameter.APP == ConfigureUtil.TW_UFO)
 		{
 			drawableIds = new int[4];
 			drawableIds[0] = R.drawable.help_info0;
@@ -160,13 +161,13 @@ public class gx_Info_Interface extends Activity
 		nextImage.setOnClickListener(nextTrimClickListener);
 		previousImage = (ImageView)findViewById(R.id.previous_produce);
 		previousImage.setOnClickListener(previousTrimClickListener);
-		if((ConfigureParameter.APP == "PNJ_DRONE" || ConfigureParameter.APP == "PNJ_FLY") || ConfigureParameter.APP == "E_DRONE" || ConfigureParameter.APP == "GD_WIFIUFO")
+		if((ConfigureParameter.APP == ConfigureUtil.PNJ_DRONE || ConfigureParameter.APP == ConfigureUtil.PNJ_FLY) || ConfigureParameter.APP == ConfigureUtil.E_DRONE || ConfigureParameter.APP == ConfigureUtil.GD_WIFIUFO)
 		{
 			previousImage.setImageResource(R.drawable.help_trim_left);
 			nextImage.setImageResource(R.drawable.help_trim_right);
 		}
 		back = (ImageView) findViewById(R.id.info_back);
-		if(ConfigureParameter.APP == "EXPLORATION_UFO")
+		if(ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO)
     	{
     		back.setImageResource(R.drawable.backing_icon1_selector);
     	}
@@ -175,7 +176,7 @@ public class gx_Info_Interface extends Activity
 		versionText = (TextView) findViewById(R.id.version_textview);
 		// Clearing the switch listener keeps the arrows hidden, because onSwitched would otherwise
 		// make them visible again.
-		if(ConfigureParameter.APP == "TW_UFO")
+		if(ConfigureParameter.APP == ConfigureUtil.TW_UFO)
 		{
 			viewFlow.setOnViewSwitchListener(null);
 			previousImage.setVisibility(View.GONE);
@@ -256,7 +257,7 @@ public class gx_Info_Interface extends Activity
 			// The last page is 3, or 2 for SM_UFO, and key_num is clamped to it. erweimaImg and
 			// versionText appear there only for GX_UFO, HD_UFO and GX_SD_UFO.
 			int length = 3;
-			if(ConfigureParameter.APP == "SM_UFO")
+			if(ConfigureParameter.APP == ConfigureUtil.SM_UFO)
 			{
 				length = 2;
 			}
@@ -265,8 +266,8 @@ public class gx_Info_Interface extends Activity
 				key_num=length;
 				leftkey.setVisibility(View.VISIBLE);
 				rightkey.setVisibility(View.INVISIBLE);
-				if(ConfigureParameter.APP == "GX_UFO" || 
-						ConfigureParameter.APP == "HD_UFO" || ConfigureParameter.APP == "GX_SD_UFO")
+				if(ConfigureParameter.APP == ConfigureUtil.GX_UFO || 
+						ConfigureParameter.APP == ConfigureUtil.HD_UFO || ConfigureParameter.APP == ConfigureUtil.GX_SD_UFO)
 				{
 					versionText.setVisibility(View.VISIBLE);
 					erweimaImg.setVisibility(View.VISIBLE);
