@@ -161,7 +161,7 @@ public class bellaRex_Manager {
 
                             }
                             // 非外接设备类型时，才初始化数据与发送数据
-                            if (WiFiDeviceRecognition.getCurrentDevType() != 4) {
+                            if (WiFiDeviceRecognition.getCurrentDevType() != ConfigureUtil.MJX) {
                                 // 初始化遥控数据
                                 mWiFiHandler.initSendControlData(null);
                                 // 循环发送遥控数据
@@ -590,8 +590,8 @@ public class bellaRex_Manager {
 
         // 按产品类型组装控制数据包
         if ((ConfigureParameter.APP == ConfigureUtil.GM_WIFIUFO) &&
-                ((mWiFiHandler.controlDataFormat == 2)
-                        || (mWiFiHandler.controlDataFormat == 0))) {
+                ((mWiFiHandler.controlDataFormat == ConfigureUtil.CX_W10)
+                        || (mWiFiHandler.controlDataFormat == ConfigureUtil.GX_W60))) {
             // An aileron or elevator value of 1 or 255 is treated as a flip command. While flip is
             // disabled the whole cycle is skipped, so no packet at all is sent that cycle, not
             // even a neutral one.
@@ -610,8 +610,8 @@ public class bellaRex_Manager {
                 setTurnaround360EnableHandler.sendMessage(Message.obtain());
             }
         } else if ((ConfigureParameter.APP == ConfigureUtil.E_DRONE || ConfigureParameter.APP == ConfigureUtil.GD_WIFIUFO) &&
-                ((mWiFiHandler.controlDataFormat == 2)
-                        || (mWiFiHandler.controlDataFormat == 0))) {
+                ((mWiFiHandler.controlDataFormat == ConfigureUtil.CX_W10)
+                        || (mWiFiHandler.controlDataFormat == ConfigureUtil.GX_W60))) {
             if ((ailevalue == 1 || ailevalue == 255 || elevvalue == 1 || elevvalue == 255)
                     && !mContext.getTurnaround360Enable()) {
                 return;
@@ -656,8 +656,8 @@ public class bellaRex_Manager {
             mContext.setKeepHighFlag(false);
             mContext.setaKeyLaunchFlag(false);
         } else if (ConfigureParameter.APP == ConfigureUtil.EXPLORATION_UFO &&
-                ((mWiFiHandler.controlDataFormat == 2)
-                        || (mWiFiHandler.controlDataFormat == 0))) {
+                ((mWiFiHandler.controlDataFormat == ConfigureUtil.CX_W10)
+                        || (mWiFiHandler.controlDataFormat == ConfigureUtil.GX_W60))) {
 
 
             boolean aKeyStartOrStop = false;
@@ -679,8 +679,8 @@ public class bellaRex_Manager {
                     akeyStop, aKeyStartOrStop, mContext.isEmergencyStop());
 
         } else if (ConfigureParameter.APP == ConfigureUtil.ABE_UFO &&
-                ((mWiFiHandler.controlDataFormat == 2)
-                        || (mWiFiHandler.controlDataFormat == 0))) {
+                ((mWiFiHandler.controlDataFormat == ConfigureUtil.CX_W10)
+                        || (mWiFiHandler.controlDataFormat == ConfigureUtil.GX_W60))) {
             if ((ailevalue == 1 || ailevalue == 255 || elevvalue == 1 || elevvalue == 255)
                     && !mContext.getTurnaround360Enable()) {
                 // 急转使能未开启时，不发送急转值
@@ -699,8 +699,8 @@ public class bellaRex_Manager {
                 setTurnaround360EnableHandler.sendMessage(Message.obtain());
             }
         } else if (ConfigureParameter.APP == ConfigureUtil.ABE_720P_UFO &&
-                ((mWiFiHandler.controlDataFormat == 2)
-                        || (mWiFiHandler.controlDataFormat == 0))) {
+                ((mWiFiHandler.controlDataFormat == ConfigureUtil.CX_W10)
+                        || (mWiFiHandler.controlDataFormat == ConfigureUtil.GX_W60))) {
             if ((ailevalue == 1 || ailevalue == 255 || elevvalue == 1 || elevvalue == 255)
                     && !mContext.getTurnaround360Enable()) {
                 // 急转使能未开启时，不发送急转值

@@ -164,7 +164,7 @@ public class RemoteVideoListActivity extends Activity
 
             // Type 5 plays by file name passed as an extra. Every other type plays by list
             // position through the static fields, with playRecFile cleared.
-            if (WiFiDeviceRecognition.getCurrentDevType() == 5)
+            if (WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_ANYKA)
             {
                 Log.e("", "onItemClickListener   GX_ANYKA");
                 gxSelectUFOActivity.isPlayBack = 1;
@@ -214,15 +214,15 @@ public class RemoteVideoListActivity extends Activity
         // Any unknown type gets an empty list.
         switch (WiFiDeviceRecognition.getCurrentDevType())
         {
-        case 0:
-        case 3:
+        case ConfigureUtil.GX_W60:
+        case ConfigureUtil.CX_W60:
             gxSelectUFOActivity.userID = gxSelectUFOActivity.login("172.16.10.1", 8888, "DEVICE_USER",
                     "DEVICE_PASSWORD");
             list = gxSelectUFOActivity.getSdRecordList(gxSelectUFOActivity.userID);
 
             break;
 
-        case 5:
+        case ConfigureUtil.GX_ANYKA:
             list = gxSelectUFOActivity.getRecordListANYKA();
 
             break;
@@ -297,8 +297,8 @@ public class RemoteVideoListActivity extends Activity
             {
                 // Sets up the type-5 API and loads its list off the UI thread. The handler then
                 // shows the result on the UI thread.
-                gxSelectUFOActivity.apiInit(5);
-                gxSelectUFOActivity.devType = 5;
+                gxSelectUFOActivity.apiInit(ConfigureUtil.GX_ANYKA);
+                gxSelectUFOActivity.devType = ConfigureUtil.GX_ANYKA;
                 initData();
                 updateListDataHandler.sendMessage(Message.obtain());
             }
@@ -415,14 +415,14 @@ public class RemoteVideoListActivity extends Activity
             // comes before apiCleanup, and userID returns to 0.
             switch (WiFiDeviceRecognition.getCurrentDevType())
             {
-            case 0:
-            case 3:
+            case ConfigureUtil.GX_W60:
+            case ConfigureUtil.CX_W60:
                 gxSelectUFOActivity.logout(gxSelectUFOActivity.userID);
                 gxSelectUFOActivity.apiCleanup();
                 gxSelectUFOActivity.userID = 0;
                 break;
 
-            case 5:
+            case ConfigureUtil.GX_ANYKA:
                 gxSelectUFOActivity.closeNetworkANYKA();
                 break;
 
@@ -753,14 +753,14 @@ public class RemoteVideoListActivity extends Activity
             {
                 switch (WiFiDeviceRecognition.getCurrentDevType())
                 {
-                case 0:
-                case 3:
+                case ConfigureUtil.GX_W60:
+                case ConfigureUtil.CX_W60:
                     gxSelectUFOActivity.logout(gxSelectUFOActivity.userID);
                     gxSelectUFOActivity.apiCleanup();
                     gxSelectUFOActivity.userID = 0;
                     break;
 
-                case 5:
+                case ConfigureUtil.GX_ANYKA:
                     gxSelectUFOActivity.closeNetworkANYKA();
                     break;
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.gx_sj_rc.R;
+import com.telnotra.ConfigureUtil;
 import com.language_util.StringsFollowLanguage;
 
 /**
@@ -58,9 +59,9 @@ public class SetFHWiFiActivity extends Activity
      */
     private void init()
     {
-        // apiInit(0) is called ahead of login. The id login returns is used by all the calls that
-        // follow it.
-        gxSelectUFOActivity.apiInit(0);
+        // apiInit(GX_W60) is called ahead of login. The id login returns is used by all the calls
+        // that follow it.
+        gxSelectUFOActivity.apiInit(ConfigureUtil.GX_W60);
         gxSelectUFOActivity.userID = gxSelectUFOActivity.login("172.16.10.1", 8888, "device_user",
                 "YOUR_DEVICE_PASSWORD");
         saveWiFiName = (Button)findViewById(R.id.save_wifi_name);

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.milerix.gxSelectUFOActivity;
+import com.telnotra.ConfigureUtil;
 
 import java.io.File;
 
@@ -76,7 +77,7 @@ public class clientAnyka {
 	public boolean startVideo(){
 		boolean bResult = false;
 		
-		int ret = gxSelectUFOActivity.apiInit(5);
+		int ret = gxSelectUFOActivity.apiInit(ConfigureUtil.GX_ANYKA);
 		Log.e("", "apiInit return "+ret);
 		
 		// Only a return of 1 from apiInit leads to playback. The views are switched only when
