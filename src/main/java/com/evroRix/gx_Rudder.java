@@ -1064,7 +1064,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		{
 			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
-		if(cur_index == 48)
+		if(cur_index == def_index)
 		{
 			media_middle.Play();
 		}else
@@ -1085,7 +1085,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		{
 			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
-		if(cur_index == 48)
+		if(cur_index == def_index)
 		{
 			media_middle.Play();
 		}else
@@ -1109,7 +1109,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		{
 			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
-		if(mw_index == 48)
+		if(mw_index == def_index)
 		{
 			media_middle.Play();
 		}else
@@ -1132,7 +1132,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		{
 			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
-		if(mw_index == 48)
+		if(mw_index == def_index)
 		{
 			media_middle.Play();
 		}else
@@ -1157,7 +1157,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		{
 			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
-		if(v_index == 48)
+		if(v_index == def_index)
 		{
 			media_middle.Play();
 		}else
@@ -1179,7 +1179,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		{
 			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
-		if(v_index == 48)
+		if(v_index == def_index)
 		{
 			media_middle.Play();
 		}else
@@ -1301,7 +1301,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 				if(bmrock_y[0] == bmrock_dy[1])
 				{
 					//飞行器的高度没有增减
-					throvalue = 0x80;
+					throvalue = HALF_THROTTLE_VALUE;
 			}else
 				//飞行高度表示没超过中立位置
 				if(bmrock_y[0] > bmrock_dy[1])
@@ -1309,12 +1309,12 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 					// Neutral (0x80) sits at the other stick's centre height bmrock_dy[1], not at
 					// this stick's base. Example: Length_L1 150 with the knob 80 px below neutral
 					// gives -80*128/150 + 128 = 60; 160 px above gives 264, clamped to 255 below.
-					throvalue = ((bmrock_dy[1] - bmrock_y[0])*0x80/Length_L1 + 0x80);
+					throvalue = ((bmrock_dy[1] - bmrock_y[0])*HALF_THROTTLE_VALUE/Length_L1 + HALF_THROTTLE_VALUE);
 			}else
 				//飞行高度表示超过中立位置
 				if(bmrock_y[0] < bmrock_dy[1])
 				{
-					throvalue = ((bmrock_dy[1] - bmrock_y[0])*0x80/Length_L1 + 0x80);
+					throvalue = ((bmrock_dy[1] - bmrock_y[0])*HALF_THROTTLE_VALUE/Length_L1 + HALF_THROTTLE_VALUE);
 			}
 			if(throvalue > 255 )
 			{
@@ -1626,12 +1626,12 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 	}
 
 	public void updateThrottleDobber(){
-		if(throvalue > 0x80 ){
-			bmrock_y[0]		=	bmrock_dy[1] - ((throvalue - 128)*Length_L)/128;
+		if(throvalue > HALF_THROTTLE_VALUE ){
+			bmrock_y[0]		=	bmrock_dy[1] - ((throvalue - HALF_THROTTLE_VALUE)*Length_L)/HALF_THROTTLE_VALUE;
 		}else if(throvalue == 0){
 			bmrock_y[0]		=	bmrock_dy[1] + Length_L1 + PZ;						
 		}else{						
-			bmrock_y[0]		=	bmrock_dy[1] + (((128 - throvalue)*Length_L1)/128);
+			bmrock_y[0]		=	bmrock_dy[1] + (((HALF_THROTTLE_VALUE - throvalue)*Length_L1)/HALF_THROTTLE_VALUE);
 		}
 	}
 	
