@@ -531,8 +531,7 @@ public class bellaRex_Manager {
     public static String convertDecimalToBinary(int decimal) {
         // Returns hexadecimal, not binary: 255 gives "ff", and a negative value gives its 32-bit
         // two's complement, so -1 gives "ffffffff".
-        String binaryStr = Integer.toHexString(decimal);
-        return binaryStr;
+        return Integer.toHexString(decimal);
     }
 
     private void Lw_Update_Data(int page_index) {
@@ -725,7 +724,6 @@ public class bellaRex_Manager {
         }
         // Reached only when no flip check returned early in this cycle.
         mWiFiHandler.sendControlData(SBuf);
-        String formatDataString = byteToHex(SBuf);
     }
 
     public static String byteToHex(byte[] bytes) {

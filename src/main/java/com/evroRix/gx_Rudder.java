@@ -129,7 +129,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 	private		int    Flag_Save = 0;
 	private		int 	Flag	= 1;
 	private		gx_PreferenServer	preferenServer		= null;
-	private		float	Data_Percentage 			= (float) 0.5;	
+	private		float	Data_Percentage 			= 0.5f;	
 	private		Media	media				= null;
 	private		Media	media_middle		= null;
 	private		int		hand_flag			= 0;
@@ -169,7 +169,6 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		preferenServer	= new gx_PreferenServer(context);
 		buf		= preferenServer.Get_Date();
 		hand_flag = preferenServer.Get_Hand_Flag();
-		dm = new DisplayMetrics();
 		dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		mHolder = this.getHolder();
 		mHolder.addCallback(this);
@@ -431,10 +430,10 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		// Save_Date is called with. The indices must be stored before the Set* calls, because
 		// those read the fields, not only their arguments.
 		Flag_Save	=	buf[0];
-		cur_index	= 	(int)buf[3];
+		cur_index	= 	buf[3];
 		Flag_Manual	=	buf[1];
 		mw_index	=   buf[4];
-		v_index		=   (int)buf[2];
+		v_index		=   buf[2];
 		Leavl		=  (byte) SetOffset(cur_index);
 		LLeavl		=   (byte) SetMoveW(mw_index);
 		Vertical	=   (byte) SetStride(v_index);
@@ -1535,8 +1534,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 	 */
 	public void SetPosition(int x1, int y1)
 	{
-		int x = (int)x1;
-		int y = (int)y1;
+		int x = x1;
+		int y = y1;
 		if(x < 2.55 && x > -2.55)
 		{
 			x = 0;

@@ -24,7 +24,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -200,7 +199,7 @@ public class RemoteVideoListActivity extends Activity
 
             // Once the data is in place, the progress bar is replaced by the list.
             listView.setAdapter(adapter);
-            ((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
+            findViewById(R.id.progress_bar).setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
 
         }
@@ -321,7 +320,7 @@ public class RemoteVideoListActivity extends Activity
         initTop();
 
         /** 不显示顶栏 */
-        ((RelativeLayout) findViewById(R.id.top)).setVisibility(View.GONE);
+        findViewById(R.id.top).setVisibility(View.GONE);
 
         IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("CHECKED_AMOUNT_CHANGED_ACTION");
@@ -337,15 +336,12 @@ public class RemoteVideoListActivity extends Activity
      */
     public String getCurrentWifiSsid()
     {
-        String strSsid = "";
         final android.net.wifi.WifiManager wifiManager = (android.net.wifi.WifiManager) this
                 .getSystemService(Context.WIFI_SERVICE);
         final android.net.wifi.WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         Log.e("wifiInfo", wifiInfo.toString());
         Log.e("SSID", wifiInfo.getSSID());
-        strSsid = wifiInfo.getSSID();
-
-        return strSsid;
+        return wifiInfo.getSSID();
     }
 
     /**
@@ -366,14 +362,12 @@ public class RemoteVideoListActivity extends Activity
         gatewaySB.append(String.valueOf(gatewayIp & 0xff)).append('.').append(String.valueOf(gatewayIp >> 8 & 0xff))
                 .append('.').append(String.valueOf(gatewayIp >> 16 & 0xff)).append('.')
                 .append(String.valueOf(gatewayIp >> 24 & 0xff));
-        String strGatway = gatewaySB.toString();
-        return strGatway;
+        return gatewaySB.toString();
     }
 
     private void initTop()
     {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
 
         Width = dm.widthPixels;// 得到宽度
         Height = dm.heightPixels;// 得到高度
@@ -488,7 +482,7 @@ public class RemoteVideoListActivity extends Activity
             if (deleteFlag == false)
             {
                 deleteFlag = true;
-                selectedAmountTextView.setText(new StringBuilder().append(checkedAmount).toString());
+                selectedAmountTextView.setText(String.valueOf(checkedAmount));
                 selectedAmountTextView.setVisibility(View.VISIBLE);
                 deleteImageView.setImageResource(R.drawable.removeen);
                 for (int i = 0; i < child.size(); i++)
@@ -793,7 +787,6 @@ public class RemoteVideoListActivity extends Activity
     private String getDeleteText()
     {
         String deleteStr = StringsFollowLanguage.getString(R.string.delete_string);
-        deleteStr = StringsFollowLanguage.getString(R.string.delete_string);
         // The count is appended in parentheses, so with 3 checked the label is the delete string
         // followed by "(3)".
         return deleteStr + "(" + checkedAmount + ")";
@@ -849,8 +842,7 @@ public class RemoteVideoListActivity extends Activity
 	private void setAmountText()
 	{
 		if (ConfigureParameter.APP == ConfigureUtil.SM_UFO)
-			selectedAmountTextView.setText(new StringBuilder().append(
-					checkedAmount).toString());
+			selectedAmountTextView.setText(String.valueOf(checkedAmount));
 		else
 			deleteTextView.setText(getDeleteText());
 	}

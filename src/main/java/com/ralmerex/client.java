@@ -216,7 +216,7 @@ public class client {
                 }
                 path2 = file1.getAbsolutePath();
                 // Kept so Lw_Recording_Stop can ask the media scanner to index the finished file.
-                videoPath = new String(path2);
+                videoPath = path2;
                 SetAviFileName(path2);
                 video_flag = true;
                 on();

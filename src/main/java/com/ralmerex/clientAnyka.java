@@ -118,11 +118,11 @@ public class clientAnyka {
 		if (! f.exists())// 若此目录不存在，则创建之
 			f.mkdirs(); 
 		long i = 1; 
-		while( (new File(bootname + "/WiFiUFO/UFO_Video/", "Media_"+i +".mp4")).exists())
+		while( (new File(bootname + "/WiFiUFO/UFO_Video/", "Media_"+i +"."+FINAL_FILE_POSTFIX)).exists())
 		   {
 		     i++; 
 		   }
-        return "Media_"+i+".h264";// 按mp4文件查重，录像先写入h264文件
+        return "Media_"+i+"."+TEMP_FILE_POSTFIX;// 按mp4文件查重，录像先写入h264文件
 	}
 	/**
 	 * Server recording starts before the local file is chosen, and stays on even if file creation
@@ -151,7 +151,7 @@ public class clientAnyka {
             	file1.createNewFile();
             }
             path2 = file1.getAbsolutePath();
-            videoPath = new String(path2);
+            videoPath = path2;
 
             gxSelectUFOActivity.startLocalRecordANYKA(path2);//本地录像。	
         } catch (Exception e) {
@@ -173,7 +173,7 @@ public class clientAnyka {
 		 		
 				// Replaces every "h264" in the path, for example .../Media_3.h264 becomes
 				// .../Media_3.mp4.
-				String dstRecFilePath = videoPath.replace("h264", "mp4");
+				String dstRecFilePath = videoPath.replace(TEMP_FILE_POSTFIX, FINAL_FILE_POSTFIX);
         		File f = new File(videoPath);
         		if(f.exists())
         			f.delete();//删除h264文件

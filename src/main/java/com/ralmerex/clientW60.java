@@ -137,7 +137,7 @@ public class clientW60 {
                 file1.createNewFile();
             }
             path2 = file1.getAbsolutePath();
-            videoPath = new String(path2);
+            videoPath = path2;
 
             gxSelectUFOActivity.startLocalRecord(path2);//本地录像。
         } catch (Exception e) {
