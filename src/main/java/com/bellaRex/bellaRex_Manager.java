@@ -304,15 +304,15 @@ public class bellaRex_Manager {
     }
 
     public void Lw_Take_Photo() {
-        String WiFiContoditionString = StringsFollowLanguage.getString(R.string.take_photo_success);
-        String WiFiContoditionBadString = StringsFollowLanguage.getString(R.string.take_photo_fail);
+        String photoSuccessString = StringsFollowLanguage.getString(R.string.take_photo_success);
+        String photoFailString = StringsFollowLanguage.getString(R.string.take_photo_fail);
         // mWiFiHandler is null until a recognised device connects. Photo and recording calls
         // require such a connection.
         if (mWiFiHandler.takePhoto(null, null)) {
-            Toast.makeText(mContext, WiFiContoditionString, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, photoSuccessString, Toast.LENGTH_SHORT).show();
             Log.e("", "Lw_Take_Photo");
         } else {
-            Toast.makeText(mContext, WiFiContoditionBadString, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, photoFailString, Toast.LENGTH_SHORT).show();
             Log.e("", "Lw_Take_Photo");
         }
         // E_DRONE、GD_WIFIUFO 拍照时开启相机灯
@@ -528,9 +528,9 @@ public class bellaRex_Manager {
     /***
      * 十进制数转换为十六进制字符串
      * **/
-    public static String convertDecimalToBinary(int decimal) {
-        // Returns hexadecimal, not binary: 255 gives "ff", and a negative value gives its 32-bit
-        // two's complement, so -1 gives "ffffffff".
+    public static String convertDecimalToHex(int decimal) {
+        // 255 gives "ff", and a negative value gives its 32-bit two's complement, so -1 gives
+        // "ffffffff".
         return Integer.toHexString(decimal);
     }
 

@@ -167,7 +167,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		media	= new Media(context,R.drawable.anjian2);
 		media_middle = new Media(context, R.drawable.anjian4);
 		preferenServer	= new gx_PreferenServer(context);
-		buf		= preferenServer.Get_Date();
+		buf		= preferenServer.Get_Data();
 		hand_flag = preferenServer.Get_Hand_Flag();
 		dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		mHolder = this.getHolder();
@@ -427,7 +427,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		ailevalue	=	128;
 		
 		// buf holds [save flag, manual flag, v_index, cur_index, mw_index], the same order
-		// Save_Date is called with. The indices must be stored before the Set* calls, because
+		// Save_Data is called with. The indices must be stored before the Set* calls, because
 		// those read the fields, not only their arguments.
 		Flag_Save	=	buf[0];
 		cur_index	= 	buf[3];
@@ -742,15 +742,15 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		// This is the pointer index, not a persistent id. Because the switch uses the raw action,
 		// only indexes 0 to 2 match a POINTER_DOWN/UP case; a fourth finger's down or up matches
 		// none.
-		int	mask = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
+		int	pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		int action = event.getAction();	  
 		switch(action )
 		{
 			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_POINTER_2_DOWN:
 			case MotionEvent.ACTION_POINTER_3_DOWN:
-				x = (int) event.getX(mask);
-				y = (int) event.getY(mask);
+				x = (int) event.getX(pointerIndex);
+				y = (int) event.getY(pointerIndex);
 	
 				// No else chains: one touch runs every handler whose box contains it. Stick boxes
 				// include their edges; trim boxes exclude them.
@@ -758,12 +758,12 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 				{
 					// left_id and right_id hold the owning pointer index, with -1 meaning no
 					// finger owns that stick.
-					left_id = mask;
+					left_id = pointerIndex;
 					Deal_Left_Rudder(x, y, true);
 				}				
 				if(x >= bmrock_minx[1] && x <= bmrock_maxx[1] && y >= bmrock_miny[1] && y <= bmrock_maxy[1] && Flag == 1)
 				{
-					right_id=mask;
+					right_id=pointerIndex;
 					Deal_Right_Rudder(x, y, indans);
 
 				}
@@ -788,7 +788,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 				if(x > minx[3] && x < maxx[3] && y < maxy[3] && y > miny[3] && Flag == 1)
 				{
 					
-					Deal_UpDown_wt();
+					Deal_DownWard_wt();
 
 				}
 				if(x > minx[4] && x < maxx[4] && y < maxy[4] && y > miny[4] && Flag == 1)
@@ -808,7 +808,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 			case MotionEvent.ACTION_POINTER_UP:
 				// Releasing the throttle recentres only x; y, and so the throttle, stays unless
 				// the lock switch forces it to 0 and moves the knob down.
-				if(left_id==mask){
+				if(left_id==pointerIndex){
 					bmrock_x[0]	= bmrock_dx[0];
 					ud_num=0;
 					byte3 = (byte)0x88;
@@ -819,7 +819,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 					}
 					left_id = -1;
 				}
-				if(right_id==mask){
+				if(right_id==pointerIndex){
 					right_id=-1;
 					if(indans){
 						bmrock_x[1] = bmrock_dx[1];
@@ -837,7 +837,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 				break;
 			case MotionEvent.ACTION_POINTER_2_UP:
 				setPhotoButtonOff();
-				if(left_id==mask){
+				if(left_id==pointerIndex){
 					bmrock_x[0]	= bmrock_dx[0];
 					ud_num=0;
 					Deal_Left_Rudder(bmrock_dx[0],bmrock_y[0],true);
@@ -847,7 +847,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 						updateThrottleDobber();
 					}
 				}
-				if(right_id==mask){
+				if(right_id==pointerIndex){
 					right_id=-1;
 					if(indans){
 						bmrock_x[1] = bmrock_dx[1];
@@ -864,13 +864,13 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 				break;
 			case MotionEvent.ACTION_POINTER_3_UP:
 				setPhotoButtonOff();
-				if(left_id==mask){
+				if(left_id==pointerIndex){
 					bmrock_x[0]	= bmrock_dx[0];
 					ud_num=0;
 					Deal_Left_Rudder(bmrock_dx[0],bmrock_y[0],true);
 					left_id = -1;
 				}
-				if(right_id==mask){
+				if(right_id==pointerIndex){
 					right_id=-1;
 					if(indans){
 						bmrock_x[1] = bmrock_dx[1];
@@ -887,17 +887,17 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 				break;
 			case MotionEvent.ACTION_DOWN:
 				setPointerTouchFlag(true);
-				x = (int) event.getX(mask);
-				y = (int) event.getY(mask);	
+				x = (int) event.getX(pointerIndex);
+				y = (int) event.getY(pointerIndex);	
 				if(x <= bmrock_maxx[0] && x >= bmrock_minx[0] && y <= bmrock_maxy[0] && y >= bmrock_miny[0] && Flag == 1)
 				{
-					left_id = mask;
+					left_id = pointerIndex;
 					Deal_Left_Rudder(x, y, true);
 				}				
 				if(x >= bmrock_minx[1] && x <= bmrock_maxx[1] && y >= bmrock_miny[1] && y <= bmrock_maxy[1] && Flag == 1)
 				{
 					Deal_Right_Rudder(x, y, indans);
-					right_id=mask;
+					right_id=pointerIndex;
 				}
 				if(x > minx[0] && x < maxx[0] && y < maxy[0] && y > miny[0] && Flag == 1)
 				{
@@ -913,7 +913,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 				}
 				if(x > minx[3] && x < maxx[3] && y < maxy[3] && y > miny[3] && Flag == 1)
 				{
-					Deal_UpDown_wt();
+					Deal_DownWard_wt();
 				}
 				if(x > minx[4] && x < maxx[4] && y < maxy[4] && y > miny[4] && Flag == 1)
 				{
@@ -1003,10 +1003,10 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		}
 		// The fingers after a lifted one move down one pointer index; their sticks follow them.
 		if((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP){
-			if(left_id > mask){
+			if(left_id > pointerIndex){
 				left_id--;
 			}
-			if(right_id > mask){
+			if(right_id > pointerIndex){
 				right_id--;
 			}
 		}
@@ -1061,7 +1061,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		Leavl = (byte) SetOffset(cur_index);	
 		if(Flag_Save%2==1)
 		{
-			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
+			preferenServer.Save_Data(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
 		if(cur_index == def_index)
 		{
@@ -1082,7 +1082,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		Leavl = (byte) SetOffset(cur_index);
 		if(Flag_Save%2==1)
 		{
-			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
+			preferenServer.Save_Data(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
 		if(cur_index == def_index)
 		{
@@ -1106,7 +1106,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		LLeavl = (byte) SetMoveW(mw_index);
 		if(Flag_Save%2==1)
 		{
-			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
+			preferenServer.Save_Data(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
 		if(mw_index == def_index)
 		{
@@ -1129,7 +1129,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		LLeavl	=   (byte) SetMoveW(mw_index);
 		if(Flag_Save%2==1)
 		{
-			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
+			preferenServer.Save_Data(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
 		if(mw_index == def_index)
 		{
@@ -1154,7 +1154,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		Vertical	=  (byte) SetStride(v_index);
 		if(Flag_Save%2==1)
 		{
-			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
+			preferenServer.Save_Data(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
 		if(v_index == def_index)
 		{
@@ -1166,8 +1166,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 	}
 
 // 	向下移动按钮控制事件 
-	private void Deal_UpDown_wt() {
-		Log.e("", "Deal_UpDown_wt");
+	private void Deal_DownWard_wt() {
+		Log.e("", "Deal_DownWard_wt");
 		v_index ++;
 		if(v_index >= Max_Dis - 4 )
 		{
@@ -1176,7 +1176,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback
 		Vertical	=   (byte) SetStride(v_index);
 		if(Flag_Save%2==1)
 		{
-			preferenServer.Save_Date(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
+			preferenServer.Save_Data(Flag_Save,Flag_Manual,v_index,cur_index,mw_index);
 		}
 		if(v_index == def_index)
 		{

@@ -620,21 +620,21 @@ public class RemoteVideoListActivity extends Activity
                         Iterator<List<CHolder>> groupIterator = child.iterator();
                         while (groupIterator.hasNext())
                         {
-                            List<CHolder> temp = groupIterator.next();
-                            int grouplocation = child.indexOf(temp);
-                            Iterator<CHolder> groupChildrenIterator = temp.iterator();
+                            List<CHolder> groupChildren = groupIterator.next();
+                            int grouplocation = child.indexOf(groupChildren);
+                            Iterator<CHolder> groupChildrenIterator = groupChildren.iterator();
                             while (groupChildrenIterator.hasNext())
                             {
-                                CHolder temp1 = groupChildrenIterator.next();
-                                if (temp1.checked == true)
+                                CHolder holder = groupChildrenIterator.next();
+                                if (holder.checked == true)
                                 {
-                                    temp1.file.delete();
+                                    holder.file.delete();
                                     groupChildrenIterator.remove();
                                 }
 
                             }
 
-                            if (temp.isEmpty())
+                            if (groupChildren.isEmpty())
                             {
                                 // group and child are parallel lists. An emptied group leaves both
                                 // at the same index, so later indices stay aligned.

@@ -54,14 +54,14 @@ public class gx_PreferenServer
 	 * [save flag, manual flag, v_index, cur_index, mw_index]: trims are saved while the save flag
 	 * is odd, and start at their centre, 48.
 	 */
-	public int[] Get_Date()
+	public int[] Get_Data()
 	{
 		return new int[] {preferences.getInt("save_flag", 1), preferences.getInt("manual_flag", 0),
 				preferences.getInt("v_index", 48), preferences.getInt("cur_index", 48),
 				preferences.getInt("mw_index", 48)};
 	}
 
-	public void Save_Date(int saveFlag, int manualFlag, int vIndex, int curIndex, int mwIndex)
+	public void Save_Data(int saveFlag, int manualFlag, int vIndex, int curIndex, int mwIndex)
 	{
 		preferences.edit().putInt("save_flag", saveFlag).putInt("manual_flag", manualFlag)
 				.putInt("v_index", vIndex).putInt("cur_index", curIndex).putInt("mw_index", mwIndex)

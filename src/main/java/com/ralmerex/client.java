@@ -172,11 +172,11 @@ public class client {
                         // A stop while frames still arrive, or during connection, ends here.
                         client.HttpStop();
                     }
-                    catch (Exception localException)
+                    catch (Exception e)
                     {
                         // Any failure in the reader thread ends it and posts a message with arg1
                         // 1.
-                        localException.printStackTrace();
+                        e.printStackTrace();
 
                         Message message = Message.obtain();
                         message.arg1 = 1;
@@ -374,12 +374,12 @@ public class client {
     public static native void HttpStop();
     public static native void Run(byte[] buf, int len);
     public static native void doSnapshot(byte[] buf, int len);
-    public static native void SetAviFileName(String path2);
-    public static native void StartRec(String path2);
+    public static native void SetAviFileName(String path);
+    public static native void StartRec(String path);
     public static native void SetVideoParam(int lWidth, int lHeight, int lFPS);
     public static native void End();
     public static native void Stop();
     public static native void off();
     public static native void Snapshot();
-    public static native void SetImaFileName(String path2);
+    public static native void SetImaFileName(String path);
 }
