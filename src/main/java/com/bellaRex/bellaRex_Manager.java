@@ -380,10 +380,10 @@ public class bellaRex_Manager {
         long getewayIpL = info.gateway;
         StringBuffer sb = new StringBuffer();
         // 网关地址：(以整型返回的，要经过转换)
-        sb.append(String.valueOf((int) (getewayIpL & 0xff))).append('.').
-                append(String.valueOf((int) ((getewayIpL >> 8) & 0xff))).append('.').
-                append(String.valueOf((int) ((getewayIpL >> 16) & 0xff))).append('.').
-                append(String.valueOf((int) ((getewayIpL >> 24) & 0xff)));
+        sb.append(String.valueOf(getewayIpL & 0xff)).append('.').
+                append(String.valueOf((getewayIpL >> 8) & 0xff)).append('.').
+                append(String.valueOf((getewayIpL >> 16) & 0xff)).append('.').
+                append(String.valueOf((getewayIpL >> 24) & 0xff));
         return sb.toString();
     }
 
